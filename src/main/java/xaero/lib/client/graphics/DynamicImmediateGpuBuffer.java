@@ -1,9 +1,9 @@
 package xaero.lib.client.graphics;
 
 import com.mojang.blaze3d.systems.RenderSystem;
-import com.mojang.renderpearl.api.buffers.GpuBuffer;
-import com.mojang.renderpearl.api.buffers.GpuBufferSlice;
-import com.mojang.renderpearl.api.device.GpuDevice;
+import com.mojang.blaze3d.buffers.GpuBuffer;
+import com.mojang.blaze3d.buffers.GpuBufferSlice;
+import com.mojang.blaze3d.systems.GpuDevice;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public class DynamicImmediateGpuBuffer {
         this.buffersToDelete = new ArrayList<>();
         // Only the OpenGL backend is queried; every other backend is treated as having immutable
         // storage.
-        if(RenderSystem.getDevice().getDeviceInfo().backendName().equals("OpenGL")) {
+        if(RenderSystem.getDevice().getBackendName().equals("OpenGL")) {
             usesImmutableBufferStorage = OpenGLUtil.usesImmutableStorage();
         } else {
             usesImmutableBufferStorage = true;

@@ -1,10 +1,10 @@
 package xaero.lib.client.graphics;
 
-import net.minecraft.client.renderer.rendertype.RenderSetup;
+import net.minecraft.class_12247;
 
 /**
  * Every RenderType drawn by XaeroBufferProvider must implement this; render() casts to it.
  */
 public interface IRenderType {
-    RenderSetup xaero_lib_getSetup();
+    class_12247 xaero_lib_getSetup();
 }

@@ -1,15 +1,15 @@
 package xaero.lib.client.graphics;
 
-import com.mojang.renderpearl.api.textures.GpuSampler;
+import net.minecraft.class_12137;
 
 import java.util.function.Supplier;
 
-import net.minecraft.resources.Identifier;
+import net.minecraft.class_2960;
 
 /**
  * Texture location plus a sampler Supplier, resolved by the caller.
  */
 public interface ITextureBinding {
-    Identifier xaero_lib_getLocation();
-    Supplier<GpuSampler> xaero_lib_getSampler();
+    class_2960 xaero_lib_getLocation();
+    Supplier<class_12137> xaero_lib_getSampler();
 }

@@ -1,0 +1,4 @@
+package xaero.lib.common.config;
+
+public class Config {
+}

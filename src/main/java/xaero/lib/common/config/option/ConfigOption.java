@@ -1,0 +1,4 @@
+package xaero.lib.common.config.option;
+
+public class ConfigOption<T> {
+}
