@@ -376,9 +376,9 @@ public class MapLoader {
 				}
 				int chunkX = tileChunkX * 4 + insideX;
 				int chunkZ = tileChunkZ * 4 + insideZ;
-				// Half-open range from playerChunk - distance to playerChunk + distance - 1.
+				// Range from playerChunk - distance to playerChunk + distance, both included.
 				// Chunks outside it are skipped, but the cursor still advances.
-				if(chunkX < playerChunkX - distance || chunkX >= playerChunkX + distance || chunkZ < playerChunkZ - distance || chunkZ >= playerChunkZ + distance) {
+				if(chunkX < playerChunkX - distance || chunkX > playerChunkX + distance || chunkZ < playerChunkZ - distance || chunkZ > playerChunkZ + distance) {
 					
 				} else {
 					Chunk chunk;
@@ -463,9 +463,10 @@ public class MapLoader {
 	}
 	
 	/**
-	 * Stacked transparent blocks of the same state merge into the top overlay and add up their
-	 * opacity. The texture colour is looked up only when the state differs. parent.overlays must
-	 * not be null here, and loadPixel always gives it a fresh list.
+	 * Stacked transparent blocks of the same state or texture colour merge into the top overlay
+	 * and add up their opacity. The texture colour is looked up for a new overlay and when the
+	 * state differs. parent.overlays must not be null here, and loadPixel always gives it a fresh
+	 * list.
 	 */
 	public static void applyOverlay(MapBlock parent, int state, int[] biome, int opacity, byte light, boolean glowing) {
 		Overlay overlay = null;
@@ -473,8 +474,8 @@ public class MapLoader {
 			overlay = parent.overlays.get(parent.overlays.size() - 1);
 		}
 		Integer rgb = null;
-		if(overlay == null || (overlay.state != state && previousTransparentBlockColour != (rgb = MapLoader.loadBlockColourFromTexture(state, true)))) {
-			if(rgb != null) previousTransparentBlockColour = rgb;
+		if(overlay == null || (overlay.state != state && !(rgb = MapLoader.loadBlockColourFromTexture(state, true)).equals(previousTransparentBlockColour))) {
+			previousTransparentBlockColour = rgb != null ? rgb : MapLoader.loadBlockColourFromTexture(state, true);
 			overlay = new Overlay(parent, state, biome);
 			parent.overlays.add(overlay);
 			IBlockState blockState = Block.func_176220_d(state);
