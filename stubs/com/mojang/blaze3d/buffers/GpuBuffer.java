@@ -5,6 +5,9 @@ import java.nio.ByteOrder;
 
 /** Stand-in for the game's GPU buffer, held in memory. */
 public class GpuBuffer {
+    public static final int USAGE_MAP_WRITE = 2;
+    public static final int USAGE_HINT_CLIENT_STORAGE = 4;
+    public static final int USAGE_COPY_DST = 8;
     public static final int USAGE_UNIFORM = 128;
     public final ByteBuffer data;
     private final int usage;

@@ -45,10 +45,10 @@ public class DynamicImmediateGpuBuffer {
         long newSize = buffer == null ? requiredSize : Math.max(requiredSize, buffer.size() * 2);
         GpuDevice gpuDevice = RenderSystem.getDevice();
         // extra usage flags are only needed when the buffer storage is not immutable
-        int additionalUsageFlags = usesImmutableBufferStorage ? 0 : 6;
+        int additionalUsageFlags = usesImmutableBufferStorage ? 0 : GpuBuffer.USAGE_MAP_WRITE | GpuBuffer.USAGE_HINT_CLIENT_STORAGE;
         GpuBuffer resizedBuffer = gpuDevice.createBuffer(
                 null,
-                usageFlags | 8 | additionalUsageFlags,
+                usageFlags | GpuBuffer.USAGE_COPY_DST | additionalUsageFlags,
                 newSize);
         if(buffer != null) {
             buffersToDelete.add(buffer);
