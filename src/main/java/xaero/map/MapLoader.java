@@ -547,7 +547,7 @@ public class MapLoader {
 		pixel.colourType = 0;
 		pixel.biome = -1;
 		pixel.state = 0;
-		pixel.heightType = (byte) 3;
+		pixel.heightType = 3;
 		pixel.height = (short) highY;
 		pixel.light = 0;
 		pixel.glowing = false;
